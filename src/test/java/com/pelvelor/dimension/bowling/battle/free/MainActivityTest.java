@@ -67,6 +67,7 @@ public class MainActivityTest {
 
     private static void account(String json) throws Exception {
         File file = File.createTempFile("account", ".json");
+        file.deleteOnExit();
         Files.write(file.toPath(), json.getBytes("UTF-8"));
         System.setProperty("facebook.account", file.getPath());
     }

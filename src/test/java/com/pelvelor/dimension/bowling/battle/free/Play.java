@@ -18,9 +18,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start: mvn -q test -Dtest=Play -Dcalls="showBanner;pay g7_tgba1805001.diamond.199 1.99;tap Logout".
- * Robolectric launches MainActivity; each call invokes its public method of that name with the words as
- * String arguments, as the game's Unity scripts do; "tap TEXT" presses the button TEXT of the dialog showing.
+ * The start: mvn -q test -Dtest=Play -Dcalls="showBanner;logout;tap Logout" launches MainActivity, then calls its
+ * public methods by name with String arguments, as the game's scripts do; "tap TEXT" presses a dialog's button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -49,9 +48,10 @@ public class Play {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog && dialog.isShowing()) {
-            System.out.println("dialog: " + Shadows.shadowOf((AlertDialog) dialog).getMessage());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                System.out.println("dialog: " + Shadows.shadowOf((AlertDialog) dialog).getMessage());
+            }
         }
     }
 
