@@ -1,6 +1,5 @@
-// Stand-in for the Google Play billing helper. Setup succeeds. It answers unpaid: a purchase fails unless a test's
-// own call marked that sku paid (markPaid); a paid sku becomes an owned Purchase with a token of its own, listed by
-// the inventory query until consumed; consuming what is not owned fails. It handles no activity result of its own.
+// Stand-in for the Google Play billing helper. It answers unpaid: a purchase fails unless a test's own call
+// marked the sku paid; a paid sku stays owned, listed by the inventory query, until consumed.
 package com.common.util;
 
 import android.app.Activity;

@@ -1,6 +1,5 @@
-// Stand-in for Facebook sign-in: the account to sign in is a JSON file of the Graph "me" object
-// named by the system property facebook.account. Set: that account signs in and onSuccess is called;
-// not set: onCancel; unreadable or bad JSON: onError. logOut clears the current token and profile.
+// Stand-in for Facebook sign-in: the account that logs in is the Graph "me" JSON file named by the
+// system property facebook.account; not set, the login is cancelled; not readable JSON, it fails.
 package com.facebook.login;
 
 import android.app.Activity;

@@ -1,7 +1,5 @@
-// Stand-in for the gameone ad SDK. It remembers the listener and whether ads were loaded, and the has* calls
-// answer from that; each show logs the ad. A loaded video is used up by showing it: the listener's onRewarded is
-// called, and with no video loaded onAdNoFound. showExit shows a dialog whose Yes/No buttons call the ExitListener;
-// exit finishes the activity.
+// Stand-in for the gameone ad SDK: it logs each ad shown, answers has* from the ads loaded, and a loaded
+// video is used up by showing it.
 package com.gameone.one;
 
 import android.app.Activity;

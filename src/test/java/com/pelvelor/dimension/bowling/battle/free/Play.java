@@ -17,10 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The start: mvn -q test -Dtest=Play -Dcalls="showBanner;logout;tap Logout" launches MainActivity, then calls its
- * public methods by name with String arguments, as the game's scripts do; "tap TEXT" presses a dialog's button.
- */
+/** The start, as the README says: it does the host's part in a run of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
     @Test
