@@ -25,13 +25,14 @@ public class Play {
         ShadowLog.stream = System.out;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (String call : System.getProperty("calls", "").split(";")) {
-            String[] words = call.trim().split(" ");
+            call = call.trim();
+            String[] words = call.split(" ");
             if (words[0].isEmpty()) {
                 continue;
             }
-            System.out.println("> " + call.trim());
+            System.out.println("> " + call);
             if (words[0].equals("tap")) {
-                tap(call.trim().substring(4));
+                tap(call.substring(4));
             } else {
                 Object[] args = Arrays.copyOfRange(words, 1, words.length);
                 Class<?>[] types = new Class<?>[args.length];
