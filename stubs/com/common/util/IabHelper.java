@@ -90,6 +90,10 @@ public class IabHelper {
                 : new IabResult(RESULT_ITEM_NOT_OWNED, "Item not owned: " + purchase.getSku()));
     }
 
+    public void dispose() {
+        Log.i(TAG, "dispose");
+    }
+
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i(TAG, "handleActivityResult " + requestCode + " " + resultCode + " handled=false");
         return false;

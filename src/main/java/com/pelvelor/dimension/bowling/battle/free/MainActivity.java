@@ -187,6 +187,7 @@ public class MainActivity extends UnityPlayerActivity {
     @Override
     protected void onDestroy() {
         SDKAgent.onDestroy(this);
+        iabHelper.dispose();
         super.onDestroy();
     }
 
@@ -194,7 +195,6 @@ public class MainActivity extends UnityPlayerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
-            super.onActivityResult(requestCode, resultCode, data);
         }
 
         // let the billing helper handle in-app purchase results
@@ -236,7 +236,7 @@ public class MainActivity extends UnityPlayerActivity {
         Profile profile = Profile.getCurrentProfile();
         String name;
         if (profile != null && profile.getName() != null) {
-            name = String.format("Login", profile.getName());
+            name = String.format("Login: %s", profile.getName());
         } else {
             name = "using faceebok";
         }
@@ -296,9 +296,9 @@ public class MainActivity extends UnityPlayerActivity {
                             JSONObject object,
                             GraphResponse response) {
                         String friends = "";
-                        JSONObject friendsObject = object.optJSONObject("friends");
-                        JSONArray dataArray = friendsObject.optJSONArray("data");
-                        for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject friendsObject = object == null ? null : object.optJSONObject("friends");
+                        JSONArray dataArray = friendsObject == null ? null : friendsObject.optJSONArray("data");
+                        for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                             JSONObject indexObject = dataArray.optJSONObject(i);
                             String userId = indexObject.optString("id");
                             friends += userId + ",";
@@ -461,6 +461,7 @@ public class MainActivity extends UnityPlayerActivity {
         try{
             iabHelper.launchPurchaseFlow(this, sku, 1, m_PurchaseFinishedListener);
         } catch (IabHelper.IabAsyncInProgressException e) {
+            CloseProgressDialog();
             e.printStackTrace();
         }
     }
@@ -478,6 +479,7 @@ public class MainActivity extends UnityPlayerActivity {
             try {
                 iabHelper.consumeAsync(info, m_ConsumeFinishedListener);
             } catch (IabHelper.IabAsyncInProgressException e) {
+                CloseProgressDialog();
                 myLog("Error consuming gas. Another async operation in progress.");
             }
         }
@@ -588,7 +590,7 @@ public class MainActivity extends UnityPlayerActivity {
         HashMap<String, String> theValue = new HashMap<>();
         for (int i = 0; i < keyAndValue.length; i++) {
             String[] temp = keyAndValue[i].split("=");
-            theValue.put(temp[0], temp[1]);
+            if (temp.length > 1) theValue.put(temp[0], temp[1]);
         }
         UMGameAgent.onEvent(this, trackName, theValue);
     }

@@ -116,12 +116,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void friendListAsksTheGraphForFriends() throws Exception {
+    public void friendListAsksTheGraphForFriendsEvenWithNone() throws Exception {
         account("{\"id\":\"7\",\"name\":\"Ann\",\"friends\":{\"data\":[{\"id\":\"8\"},{\"id\":\"9\"}]}}");
         activity.login();
         MainActivity.getFriendList();
         unity();
         assertTrue(log("Facebook").contains("GraphRequest me fields=friends{id,name}"));
+        account("{\"id\":\"7\",\"name\":\"Ann\"}");
+        activity.login();
+        MainActivity.getFriendList();
+        LoginManager.getInstance().logOut();
+        MainActivity.getFriendList();
+        unity();
     }
 
     @Test
