@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends UnityPlayerActivity {
     private int screenWidth;
-    private int screenHeigth;
+    private int screenHeight;
     private float xScale;
     private float yScale;
 
@@ -167,9 +167,9 @@ public class MainActivity extends UnityPlayerActivity {
     private void InitNativeWidthAndHeight() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
-        screenHeigth = dm.heightPixels;
+        screenHeight = dm.heightPixels;
         xScale = (float) screenWidth / 1080;
-        yScale = (float) screenHeigth / 1920;
+        yScale = (float) screenHeight / 1920;
     }
 
     @Override
@@ -383,7 +383,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void showNative() {
-        SDKAgent.showNative(this, (int) (xScale * 580), (int) (yScale * 360), -1, (int) (screenHeigth/2.5f), "main");
+        SDKAgent.showNative(this, (int) (xScale * 580), (int) (yScale * 360), -1, (int) (screenHeight/2.5f), "main");
     }
     public String nativeAdIsReady(){
         return String.valueOf(SDKAgent.hasNative("main"));
@@ -550,7 +550,7 @@ public class MainActivity extends UnityPlayerActivity {
             }else if(adjpVerificationInfo.getVerificationState() == ADJPVerificationState.ADJPVerificationStateFailed){
                 Adjust.trackEvent(new AdjustEvent(ADJUST_EVENT_FAILED));
             }else if(adjpVerificationInfo.getVerificationState() == ADJPVerificationState.ADJPVerificationStateUnknown){
-                Adjust.trackEvent(new AdjustEvent(ADJUST_EVENT_UNKONW));
+                Adjust.trackEvent(new AdjustEvent(ADJUST_EVENT_UNKNOWN));
             }else {
                 Adjust.trackEvent(new AdjustEvent(ADJUST_EVENT_OTHER));
             }
@@ -561,7 +561,7 @@ public class MainActivity extends UnityPlayerActivity {
     private static final String ADJUST_EVENT_PASSED = "cfbzsl";
     private static final String ADJUST_EVENT_OTHER = "3o83pt";
     private static final String ADJUST_EVENT_FAILED = "61bt01";
-    private static final String ADJUST_EVENT_UNKONW = "tjw5g9";
+    private static final String ADJUST_EVENT_UNKNOWN = "tjw5g9";
     private static final String ADJUST_EVENT_TOMORROW = "99yp17";
     private static final String ADJUST_EVENT_FIVEDAYS = "jd1upx";
     public void TomorrowTurnOn(){
